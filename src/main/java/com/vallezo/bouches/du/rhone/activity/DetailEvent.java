@@ -117,27 +117,6 @@ public class DetailEvent extends SherlockActivity {
         // Dismissed by the handler once the event has been displayed.
         progress = ProgressDialog.show(context,
                 this.getString(R.string.veuillez_patienter), this.getString(R.string.chargement));
-        new Thread() {
-
-            public void run() {
-                try {
-                    // Runs off the UI thread, so it only fetches data; all view updates happen in
-                    // the handler.
-                    event = Controller.findEvent(context, idRestaurant);
-                    if(event == null) {
-                        // A null result becomes an empty Evenement, so the handler's getters work
-                        // on an object and the empty-string checks skip the missing fields.
-                        event = new Evenement();
-                    }
-                } catch (ClassNotFoundException e) {
-                    e.printStackTrace();
-
-                }
-                // Message 0 is the only code the handler acts on.
-                handler.sendEmptyMessage(0);
-            }
-
-        }.start();
         handler = new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -168,6 +147,27 @@ public class DetailEvent extends SherlockActivity {
             }
 
         };
+        new Thread() {
+
+            public void run() {
+                try {
+                    // Runs off the UI thread, so it only fetches data; all view updates happen in
+                    // the handler.
+                    event = Controller.findEvent(context, idRestaurant);
+                    if(event == null) {
+                        // A null result becomes an empty Evenement, so the handler's getters work
+                        // on an object and the empty-string checks skip the missing fields.
+                        event = new Evenement();
+                    }
+                } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
+
+                }
+                // Message 0 is the only code the handler acts on.
+                handler.sendEmptyMessage(0);
+            }
+
+        }.start();
 
 
 

@@ -286,6 +286,18 @@ public class DetailRestaurant extends SherlockActivity {
 			}
 		});
 		
+		findViewById(R.id.buttonVote).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				progress = ProgressDialog.show(context, getString(R.string.veuillez_patienter), getString(R.string.chargement));
+				new Thread() {
+					public void run() {
+						result = Controller.setRestaurantLike(context, restaurant.getIdentifiant());
+						handler.sendEmptyMessage(1);
+					}
+				}.start();
+			}
+		});
+
 		buttonFav.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The visual toggle compares the current background's constant state with the

@@ -11,6 +11,7 @@ import com.vallezo.bouches.du.rhone.R;
 import com.vallezo.bouches.du.rhone.imageLoader.ImageLoader;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 /**
  * Full-screen zoomable view of the single photo URL passed in the "photo" argument.
@@ -33,7 +34,7 @@ public class FragmentGallery extends Fragment{
 		context = getActivity();
 		
 		image = (ImageViewTouch) getView().findViewById(R.id.imageView);
-		image.setFitToScreen(true);
+		image.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 		
 		Bundle extras = getArguments();		
 		// Starts as an empty string; getString can still return null, so both cases are checked
