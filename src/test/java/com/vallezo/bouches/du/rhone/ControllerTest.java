@@ -36,7 +36,7 @@ public class ControllerTest extends AppTestCase {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	/** A copy of the bundled data in which the named file holds the given text. */
-	private static String dataWith(String file, String json) throws Exception {
+	static String dataWith(String file, String json) throws Exception {
 		Path folder = Files.createTempDirectory("data");
 		for (File asset : new File("src/main/assets").listFiles()) {
 			Files.copy(asset.toPath(), folder.resolve(asset.getName()), StandardCopyOption.REPLACE_EXISTING);

@@ -1,7 +1,7 @@
 package com.vallezo.bouches.du.rhone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,11 +155,20 @@ public class DetailRestaurantTest extends AppTestCase {
 	}
 
 	@Test
+	public void voteRefusedByTheWebServiceSaysSo() throws Exception {
+		startService(ControllerTest.dataWith("indexrestaurant.JSON", "[]"));
+		final Activity activity = detail("1");
+		activity.findViewById(R.id.buttonVote).performClick();
+		waitFor(() -> activity.getString(R.string.vote_echoue).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		assertNull(Utils.load("vote1", activity));
+	}
+
+	@Test
 	public void voteWithoutConnectionSaysSo() throws Exception {
 		final Activity activity = detail("1");
 		activity.findViewById(R.id.buttonVote).performClick();
 		waitFor(() -> latestDialog() != null && !(latestDialog() instanceof android.app.ProgressDialog));
 		assertEquals(activity.getString(R.string.internet_vote), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertFalse(new java.io.File(activity.getDir("cache_objects", 0), "vote1").exists());
+		assertNull(Utils.load("vote1", activity));
 	}
 }
