@@ -1,7 +1,10 @@
 package com.vallezo.bouches.du.rhone;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.vallezo.bouches.du.rhone.utils.Controller;
 import com.vallezo.bouches.du.rhone.utils.Listes;
@@ -60,6 +63,20 @@ public abstract class AppTestCase {
 		Controller.getRestaurantSelection(RuntimeEnvironment.getApplication());
 		Controller.getRestaurantIndex(RuntimeEnvironment.getApplication());
 		Controller.getEventsIndex(RuntimeEnvironment.getApplication());
+	}
+
+	protected static LocationManager locationManager() {
+		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	/** Tells the app that the user stands there. */
+	protected static void userAt(double latitude, double longitude) throws Exception {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setTime(System.currentTimeMillis());
+		Shadows.shadowOf(locationManager()).simulateLocation(location);
+		Launch.idle(100);
 	}
 
 	protected static Intent nextIntent(Activity activity) {

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +19,6 @@ import com.vallezo.bouches.du.rhone.models.POItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AroundMeTest extends AppTestCase {
@@ -29,13 +26,8 @@ public class AroundMeTest extends AppTestCase {
 	@Test
 	public void mapShowsMarkersWhosePopupCallsAndOpensTheDetail() throws Exception {
 		loadData();
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(43.2960);
-		location.setLongitude(5.3760);
-		location.setTime(System.currentTimeMillis());
-		shadowOf(manager).simulateLocation(location);
+		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		userAt(43.2960, 5.3760);
 
 		Activity activity = Robolectric.buildActivity(AroundMe.class).setup().get();
 		final MapView map = (MapView) activity.findViewById(R.id.mapView);

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +19,6 @@ import com.vallezo.bouches.du.rhone.activity.Restaurants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -33,8 +30,7 @@ public class RestaurantsTest extends AppTestCase {
 
 	private Activity restaurants() throws Exception {
 		loadData();
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		return Robolectric.buildActivity(Restaurants.class).setup().get();
 	}
 
@@ -54,16 +50,6 @@ public class RestaurantsTest extends AppTestCase {
 		Intent intent = nextIntent(activity);
 		assertEquals(ListRestaurant.class.getName(), intent.getComponent().getClassName());
 		return intent.getStringArrayListExtra("currentRestaurant");
-	}
-
-	private static void userAt(double latitude, double longitude) throws Exception {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(latitude);
-		location.setLongitude(longitude);
-		location.setTime(System.currentTimeMillis());
-		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).simulateLocation(location);
-		Launch.idle(100);
 	}
 
 	@Test
