@@ -85,13 +85,6 @@ public abstract class AppTestCase {
 
 	/** Runs the main looper until the condition holds. */
 	protected static void waitFor(BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			Thread.sleep(20);
-			Launch.idle(50);
-		}
+		Launch.until(condition, 20000);
 	}
 }

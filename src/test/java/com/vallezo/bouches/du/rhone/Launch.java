@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app as Android does, from its launcher intent, and follows the screens it opens.
@@ -34,17 +35,22 @@ public class Launch {
 	}
 
 	/** Runs the main looper until the activity starts another one, then starts that one. */
-	public static Activity next(Activity from, long timeoutMillis) throws Exception {
+	public static Activity next(final Activity from, long timeoutMillis) throws Exception {
+		final Intent[] started = new Intent[1];
+		until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, timeoutMillis);
+		return start(started[0]);
+	}
+
+	/** Runs the main looper, letting background threads post, until the condition holds. */
+	public static void until(BooleanSupplier condition, long timeoutMillis) throws Exception {
 		long end = System.currentTimeMillis() + timeoutMillis;
-		while (System.currentTimeMillis() < end) {
-			Intent intent = shadowOf(from).getNextStartedActivity();
-			if (intent != null) {
-				return start(intent);
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
 			}
 			Thread.sleep(20);
 			idle(100);
 		}
-		throw new AssertionError("no screen opened by " + from.getClass().getSimpleName());
 	}
 
 	/** Lets background threads post, then runs the main looper for the given time. */
