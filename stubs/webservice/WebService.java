@@ -62,7 +62,7 @@ public class WebService {
 				send(exchange, 200, file("indexrestaurant" + lang + ".JSON"), "application/json");
 				break;
 			case "/getEventsIndex.html":
-				send(exchange, 200, file("indexevent.JSON"), "application/json");
+				send(exchange, 200, file("indexevent" + lang + ".JSON"), "application/json");
 				break;
 			case "/getSelection.html":
 				send(exchange, 200, file("selection.JSON"), "application/json");

@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
@@ -31,6 +33,13 @@ import webservice.WebService;
 public abstract class AppTestCase {
 
 	protected WebService service;
+
+	/** What an older version of the app left in its cache: an object this one can't read back. */
+	protected static class Former implements Serializable {
+		private void readObject(ObjectInputStream in) throws ClassNotFoundException {
+			throw new ClassNotFoundException("a class of an older version");
+		}
+	}
 
 	@Before
 	public void resetListes() throws Exception {

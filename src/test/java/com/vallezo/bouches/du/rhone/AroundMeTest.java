@@ -16,9 +16,11 @@ import com.vallezo.bouches.du.rhone.activity.AroundMe;
 import com.vallezo.bouches.du.rhone.activity.DetailRestaurant;
 import com.vallezo.bouches.du.rhone.models.POILayer;
 import com.vallezo.bouches.du.rhone.models.POItem;
+import com.vallezo.bouches.du.rhone.utils.Listes;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AroundMeTest extends AppTestCase {
@@ -26,6 +28,7 @@ public class AroundMeTest extends AppTestCase {
 	@Test
 	public void mapShowsMarkersWhosePopupCallsAndOpensTheDetail() throws Exception {
 		loadData();
+		Listes.getRestaurants(RuntimeEnvironment.getApplication()).get("3").setPhone(null);
 		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		userAt(43.2960, 5.3760);
 
@@ -42,9 +45,12 @@ public class AroundMeTest extends AppTestCase {
 		assertEquals(1, parent.getChildCount());
 
 		POItem marin = null;
+		POItem paulette = null;
 		for (int i = 0; i < layer.size(); i++) {
 			if ("1".equals(layer.getItem(i).getIdentifiant())) {
 				marin = layer.getItem(i);
+			} else if ("3".equals(layer.getItem(i).getIdentifiant())) {
+				paulette = layer.getItem(i);
 			}
 		}
 		layer.onTap(marin.getPoint(), map);
@@ -63,6 +69,12 @@ public class AroundMeTest extends AppTestCase {
 		Intent detail = nextIntent(activity);
 		assertEquals(DetailRestaurant.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1", detail.getStringExtra("restaurant"));
+		assertNull(nextIntent(activity));
+
+		layer.onTap(paulette.getPoint(), map);
+		assertEquals("Chez Paulette", ((TextView) parent.findViewById(R.id.textViewName)).getText().toString());
+		assertEquals("", ((TextView) parent.findViewById(R.id.buttonTelephone)).getText().toString());
+		parent.findViewById(R.id.buttonTelephone).performClick();
 		assertNull(nextIntent(activity));
 	}
 }

@@ -71,6 +71,7 @@ public class ControllerTest extends AppTestCase {
 		assertEquals(0, Controller.getRestaurantIndex(context).length());
 		assertEquals("Provençal cooking in the heart of Aix.", Controller.findRestaurant(context, "2").getDescription());
 		assertNull(Controller.findRestaurant(context, "999"));
+		assertNull(Controller.findEvent(context, "1"));
 	}
 
 	@Test
@@ -102,11 +103,11 @@ public class ControllerTest extends AppTestCase {
 	}
 
 	@Test
-	public void indexEntryThatFailsDropsTheArrayButKeepsEarlierEntries() throws Exception {
+	public void indexEntryThatFailsIsLeftOutAndTheOthersKept() throws Exception {
 		Utils.save("[{\"id\":\"7\",\"name\":\"Good\",\"city\":\"Arles\"},{\"id\":\"8\",\"likes\":\"x\"},{\"id\":\"9\",\"name\":\"Later\"}]",
 				"restauIndex_en", context);
-		assertNull(Controller.getRestaurantIndex(context));
-		assertEquals(1, Listes.getRestaurants(context).size());
+		assertEquals(3, Controller.getRestaurantIndex(context).length());
+		assertEquals(2, Listes.getRestaurants(context).size());
 		assertEquals(1, Listes.getVilles().get("Arles").size());
 	}
 

@@ -21,6 +21,7 @@ import com.smartapp.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -72,6 +73,13 @@ public class DetailRestaurantTest extends AppTestCase {
 		assertEquals(Arrays.asList("Fish of the day on the Old Port.", "Address", "3 rue Mars", "WebSite",
 				"http://lemarin.example", "Label", "Maître restaurateur", "Écolabel green", "Menu from", "22 €",
 				"Closing days", "Sunday", "Other information", "Terrace"), texts);
+	}
+
+	@Test
+	public void cacheOfAnOlderVersionShowsAnEmptyScreen() throws Exception {
+		Utils.save(new Former(), "1_en", RuntimeEnvironment.getApplication());
+		Robolectric.buildActivity(DetailRestaurant.class, new Intent().putExtra("restaurant", "1")).setup();
+		waitFor(() -> !latestDialog().isShowing());
 	}
 
 	@Test

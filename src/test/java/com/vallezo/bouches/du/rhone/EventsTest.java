@@ -14,9 +14,12 @@ import android.widget.TextView;
 
 import com.vallezo.bouches.du.rhone.activity.DetailEvent;
 import com.vallezo.bouches.du.rhone.activity.ListEvent;
+import com.vallezo.bouches.du.rhone.utils.Controller;
+import com.smartapp.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class EventsTest extends AppTestCase {
@@ -48,6 +51,22 @@ public class EventsTest extends AppTestCase {
 		Intent detail = nextIntent(activity);
 		assertEquals(DetailEvent.class.getName(), detail.getComponent().getClassName());
 		assertEquals("102", detail.getStringExtra("restaurant"));
+	}
+
+	@Test
+	public void eventWithoutEndDateIsListedOnItsStartDay() throws Exception {
+		Utils.save("[{\"id\":\"5\",\"name\":\"Marché\",\"start_date\":\"2027-06-21 08:00:00\"}]", "eventIndex_en", RuntimeEnvironment.getApplication());
+		Controller.getEventsIndex(RuntimeEnvironment.getApplication());
+		ListView list = (ListView) Robolectric.buildActivity(ListEvent.class).setup().get().findViewById(android.R.id.list);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("LE 21 Jun", text(list.getAdapter().getView(0, null, list), R.id.date));
+	}
+
+	@Test
+	public void detailFromACacheOfAnOlderVersionShowsAnEmptyScreen() throws Exception {
+		Utils.save(new Former(), "event101_en", RuntimeEnvironment.getApplication());
+		Robolectric.buildActivity(DetailEvent.class, new Intent().putExtra("restaurant", "101")).setup();
+		waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

@@ -44,6 +44,8 @@ public class InformationWebViewTest extends AppTestCase {
 		List<?> photos = (List<?>) gallery.getSerializableExtra("photos");
 		assertEquals(18, photos.size());
 		assertEquals("http://photos.example/img/galerie/galerie07.jpg", photos.get(6));
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://api.sample.example/img/logo.png"));
+		assertEquals(-1, nextIntent(activity).getIntExtra("index", 0));
 
 		assertTrue(client.shouldOverrideUrlLoading(web, "http://www.facebook.com/pages/Sample-Page/000000000000000"));
 		assertEquals(Intent.ACTION_VIEW, nextIntent(activity).getAction());

@@ -52,6 +52,7 @@ public class ListesTest extends AppTestCase {
 	@Test
 	public void aRestaurantWhereTheUserStandsIsInNoDistanceRange() throws Exception {
 		loadData();
+		Listes.computeDistanceFromUserLocation(Listes.getRestaurants(RuntimeEnvironment.getApplication()).get("3").getLocation());
 		Location here = Listes.getRestaurants(RuntimeEnvironment.getApplication()).get("1").getLocation();
 		Listes.computeDistanceFromUserLocation(here);
 		for (HashMap<String, Restaurant> range : Listes.getDistance().values()) {

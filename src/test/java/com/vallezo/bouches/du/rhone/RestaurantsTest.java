@@ -19,6 +19,7 @@ import com.vallezo.bouches.du.rhone.activity.Restaurants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -28,10 +29,14 @@ import java.util.List;
 
 public class RestaurantsTest extends AppTestCase {
 
-	private Activity restaurants() throws Exception {
+	private ActivityController<Restaurants> screen() throws Exception {
 		loadData();
 		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		return Robolectric.buildActivity(Restaurants.class).setup().get();
+		return Robolectric.buildActivity(Restaurants.class).setup();
+	}
+
+	private Activity restaurants() throws Exception {
+		return screen().get();
 	}
 
 	private static List<String> rows(Activity activity) {
@@ -78,6 +83,14 @@ public class RestaurantsTest extends AppTestCase {
 		assertEquals(Arrays.asList("1"), open(activity, 0));
 		assertEquals(Arrays.asList("3", "1"), open(activity, 1));
 		assertEquals(Arrays.asList("3", "1"), open(activity, 4));
+	}
+
+	@Test
+	public void aroundTheUserAfterTheScreenCameBack() throws Exception {
+		ActivityController<Restaurants> screen = screen().pause().resume();
+		userAt(43.2960, 5.3760);
+		screen.get().findViewById(R.id.button4).performClick();
+		assertEquals(5, rows(screen.get()).size());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.vallezo.bouches.du.rhone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +14,60 @@ import android.widget.TextView;
 import com.vallezo.bouches.du.rhone.activity.Accueil;
 import com.vallezo.bouches.du.rhone.activity.Splashscreen;
 import com.vallezo.bouches.du.rhone.utils.Listes;
+import com.smartapp.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 public class StartTest extends AppTestCase {
+
+	private static int listed(String field) throws Exception {
+		Field list = Listes.class.getDeclaredField(field);
+		list.setAccessible(true);
+		Map<?, ?> map = (Map<?, ?>) list.get(null);
+		return map == null ? 0 : map.size();
+	}
+
+	/** Starts the splash screen's loads and waits, with the main looper held, until all have ended. */
+	private static Activity splashWithLoadsEnded(long atLeastMillis) throws Exception {
+		Activity splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
+		Launch.idle(500);
+		long end = System.currentTimeMillis() + atLeastMillis;
+		while (listed("evenements") < 2 || listed("selections") < 2 || System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(200);
+		return splash;
+	}
+
+	@Test
+	public void loadsEndingTogetherOpenHomeOnce() throws Exception {
+		Activity splash = splashWithLoadsEnded(0);
+		Launch.idle(2000);
+		assertEquals(Accueil.class.getName(), nextIntent(splash).getComponent().getClassName());
+		assertNull(nextIntent(splash));
+	}
+
+	@Test
+	public void backDuringLongLoadsOpensNothing() throws Exception {
+		Activity splash = splashWithLoadsEnded(1600);
+		splash.onBackPressed();
+		Launch.idle(2000);
+		assertNull(nextIntent(splash));
+	}
+
+	@Test
+	public void cacheOfAnOlderVersionStillLeadsHome() throws Exception {
+		Utils.save(new Former(), "restauIndex_en", RuntimeEnvironment.getApplication());
+		Utils.save(new Former(), "selection_en", RuntimeEnvironment.getApplication());
+		assertTrue(Launch.toHome() instanceof Accueil);
+	}
 
 	@Test
 	public void launcherOpensHomeWithTheSelectionCards() throws Exception {

@@ -161,6 +161,7 @@ public class DetailEvent extends SherlockActivity {
                     }
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
+                    event = new Evenement();
 
                 }
                 // Message 0 is the only code the handler acts on.

@@ -227,15 +227,15 @@ public class DetailRestaurant extends SherlockActivity {
 		new Thread() {
 			public void run() {
 				try {
-					// A null lookup is replaced by an empty Restaurant so the handler can call its
-					// getters. On ClassNotFoundException, restaurant keeps its previous value, and
-					// message 0 is still sent.
+					// A null lookup, or a ClassNotFoundException, is replaced by an empty Restaurant
+					// so the handler can call its getters; message 0 is still sent.
 					restaurant = Controller.findRestaurant(context, idRestaurant);
 					if (restaurant == null) {
 						restaurant = new Restaurant();
 					}
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
+					restaurant = new Restaurant();
 				}
 				handler.sendEmptyMessage(0);
 			}

@@ -89,8 +89,14 @@ public class InformationWebView extends SherlockActivity {
 					Intent i = new Intent(context, GalleryImage.class);
 					i.putExtra("photos", urlsImage);
 					// Reads the two characters at offsets 54 and 55 of the link as a one-based
-					// photo number and turns it into a zero-based index, so "07" gives 6.
-					i.putExtra("index", Integer.valueOf(url.substring(54, 56)) - 1);
+					// photo number and turns it into a zero-based index, so "07" gives 6. A link
+					// without a number there keeps -1, and the gallery opens at its first photo.
+					int index = -1;
+					try {
+						index = Integer.valueOf(url.substring(54, 56)) - 1;
+					} catch (NumberFormatException | IndexOutOfBoundsException e) {
+					}
+					i.putExtra("index", index);
 					context.startActivity(i);
 					b = true;
 				} else if(url.contains("facebook")) {

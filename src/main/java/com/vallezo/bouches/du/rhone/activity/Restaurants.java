@@ -502,10 +502,16 @@ public class Restaurants extends SherlockListActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Stops geolocation when the screen leaves the foreground; geo is checked because onPause
-		// may follow a partial onCreate.
+		// Stops geolocation when the screen leaves the foreground, until onResume starts it again;
+		// geo is checked because onPause may follow a partial onCreate.
 		if (geo != null) {
 			geo.close();
 		}
 	};
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		geo.findLocalisation(context);
+	}
 }

@@ -105,8 +105,10 @@ public class Splashscreen extends Activity {
 					case 4000:
 						// Waits for all three loads. Example: loads that take 600 ms get a delay
 						// of 1500 - 600 = 900 ms, so the splash lasts 500 + 1500 ms in total.
-						// Loads over 1500 ms launch at once.
-						if (finishOnglets && finishSelection && finishSplashImages) {
+						// Loads over 1500 ms launch at once, unless the user left with back. The
+						// 4000 messages still queued are dropped, so Accueil opens only once.
+						if (continuer && finishOnglets && finishSelection && finishSplashImages) {
+							removeMessages(4000);
 							long endTime = System.currentTimeMillis();
 							Log.i(TAG, "FINISH_BOTH");
 							long duration = endTime - startTime;

@@ -64,13 +64,17 @@ public class POIView<Item extends OverlayItem> extends LinearLayout{
 	}
 
 	protected void setMarkerData(final POItem item) {
-		// Empty fields keep the previous text, so a reused popup can show stale name, cuisine or
-		// phone.
+		// Empty fields clear the previous text, so a reused popup shows nothing of the restaurant
+		// shown before.
 		if (item.getName() != null && !item.getName().equals(""))
 			name.setText(item.getName());
+		else
+			name.setText("");
 
 		if (item.getCooking() != null && !item.getCooking().equals(""))
 			cooking.setText(item.getCooking());
+		else
+			cooking.setText("");
 
 		if (item.getTelephone() != null && !item.getTelephone().equals("")) {
 			telephone.setText(item.getTelephone());
@@ -93,6 +97,9 @@ public class POIView<Item extends OverlayItem> extends LinearLayout{
 					.show();
 				}
 			});
+		} else {
+			telephone.setText("");
+			telephone.setOnClickListener(null);
 		}
 
 		arrow.setOnClickListener(new OnClickListener() {

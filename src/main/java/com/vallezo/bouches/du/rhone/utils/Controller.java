@@ -87,12 +87,12 @@ public class Controller {
 		try {
 			HttpResponse response = getRestaurant(idRestaurant);
 			String json = null;
-			if (response != null) {
+			if (response != null && response.getStatusLine().getStatusCode() < 300) {
 				BasicResponseHandler handler = new BasicResponseHandler();
 				json = handler.handleResponse(response);
 			}
-			// A null json from a missing response makes bindRestaurant return null, which routes
-			// the call to the cache and then to the assets.
+			// A null json from a missing or failed response makes bindRestaurant return null,
+			// which routes the call to the cache and then to the assets.
 			restaurant = bindRestaurant(json);
 
 			if (restaurant == null) {
@@ -152,37 +152,37 @@ public class Controller {
 		try {
 			HttpResponse response = getEvent(idEvent);
 			String json = null;
-			if (response != null) {
+			if (response != null && response.getStatusLine().getStatusCode() < 300) {
 				BasicResponseHandler handler = new BasicResponseHandler();
 				json = handler.handleResponse(response);
 			}
-			// This is the same three-step fallback as findRestaurant, using the same id keys.
-			// Events and restaurants share one key space in Utils.load and Utils.save.
+			// This is the same three-step fallback as findRestaurant; events are cached under
+			// "event" and their id, apart from the restaurants.
 			event = bindEvent(json);
 			if (event == null) {
 				if (Listes.isFrench) {
-					event = (Evenement) Utils.load(idEvent, context);
+					event = (Evenement) Utils.load("event" + idEvent, context);
 				} else {
 					event = (Evenement) Utils
-							.load(idEvent + "_en", context);
+							.load("event" + idEvent + "_en", context);
 				}
 
 				if (event == null) {
 					if (Listes.isFrench) {
 						event = bindEvent(readFileFromAssets(context, idEvent
 								+ ".JSON"));
-						Utils.save(event, idEvent, context);
+						Utils.save(event, "event" + idEvent, context);
 					} else {
 						event = bindEvent(readFileFromAssets(context, idEvent
 								+ "_en.JSON"));
-						Utils.save(event, idEvent + "_en", context);
+						Utils.save(event, "event" + idEvent + "_en", context);
 					}
 				}
 			} else {
 				if (Listes.isFrench) {
-					Utils.save(event, idEvent, context);
+					Utils.save(event, "event" + idEvent, context);
 				} else {
-					Utils.save(event, idEvent + "_en", context);
+					Utils.save(event, "event" + idEvent + "_en", context);
 				}
 			}
 		} catch (HttpResponseException e) {
@@ -254,9 +254,9 @@ public class Controller {
 						WEB_SERVICE_URL + "getPresentation.html", params);
 
 				try {
-					// When there is no response the image list comes from the bundled assets, but
-					// the images themselves are still fetched over the network.
-					if (response == null) {
+					// When there is no response, or a failed one, the image list comes from the
+					// bundled assets, but the images themselves are still fetched over the network.
+					if (response == null || response.getStatusLine().getStatusCode() >= 300) {
 						if (Listes.isFrench) {
 							jsonArray = new JSONArray(readFileFromAssets(
 									context, "presentation.JSON"));
@@ -334,7 +334,7 @@ public class Controller {
 		try {
 			// The network index is preferred. Otherwise the cached string is used, and the asset
 			// is used only when nothing is cached.
-			if (response == null) {
+			if (response == null || response.getStatusLine().getStatusCode() >= 300) {
 				if (Listes.isFrench) {
 					json = (String) Utils.load("restauIndex", context);
 				} else {
@@ -381,15 +381,18 @@ public class Controller {
 	 */
 	public static JSONArray getEventsIndex(Context context)
 			throws ClassNotFoundException {
-		// Unlike the other index call, this is a GET with no "lang" parameter, so the server
-		// response does not depend on the language.
+		// Unlike the other index call, this is a GET; "lang" asks for the English events.
+		HashMap<String, String> params = new HashMap<String, String>();
+		if (!Listes.isFrench) {
+			params.put("lang", "en");
+		}
 		HttpResponse response = Webservices.executeGetQuery(WEB_SERVICE_URL
-				+ "getEventsIndex.html", new HashMap());
+				+ "getEventsIndex.html", params);
 		JSONArray jsonArray = null;
 		BasicResponseHandler handler;
 		String json;
 		try {
-			if (response == null) {
+			if (response == null || response.getStatusLine().getStatusCode() >= 300) {
 				if (Listes.isFrench) {
 					json = (String) Utils.load("eventIndex", context);
 				} else {
@@ -473,7 +476,7 @@ public class Controller {
 		BasicResponseHandler handler;
 		String json;
 		try {
-			if (response == null) {
+			if (response == null || response.getStatusLine().getStatusCode() >= 300) {
 				if (Listes.isFrench) {
 					json = (String) Utils.load("selection", context);
 				}else {
@@ -636,9 +639,9 @@ public class Controller {
 			SimpleDateFormat dateFormat = null;
 			if (json != null) {
 				evenement = new Evenement();
-				// The "hh" pattern is the 12-hour clock (1-12), so "2020-01-01 15:00:00" is parsed
-				// leniently rather than as written in 24-hour form.
-				dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				// The "HH" pattern is the 24-hour clock (0-23), so "2020-01-01 15:00:00" is read as
+				// written.
+				dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				if (!jsonObject.isNull("id")) {
 					evenement.setIdentifiant(jsonObject.getString("id"));
 				}
@@ -684,9 +687,10 @@ public class Controller {
 				dateFormat = new SimpleDateFormat("d MMM");
 				// If start_date is missing, getStartDate() is null here, this line throws, and the
 				// event binds to null.
-				if (evenement.getStartDate().equals(evenement.getEndDate())) {
-					// Equal dates give "LE 5 mars"; different dates give "DU 5 mars AU 7 mars",
-					// with month names in the default locale.
+				if (evenement.getEndDate() == null
+						|| evenement.getStartDate().equals(evenement.getEndDate())) {
+					// Equal dates, or no end date, give "LE 5 mars"; different dates give
+					// "DU 5 mars AU 7 mars", with month names in the default locale.
 					evenement.setDateStr("LE "
 							+ dateFormat.format(evenement.getStartDate()));
 				} else {
@@ -724,8 +728,6 @@ public class Controller {
 			// if the given array string content is not null we put in in
 			// cacheFile for personsnal usage
 			if (json != null) {
-				// This "onglets" key is shared with bindEventIndex, so whichever index was bound
-				// last overwrites the other's cached copy.
 				if (Listes.isFrench) {
 					Utils.save(json, "onglets", context);
 				} else {
@@ -749,8 +751,10 @@ public class Controller {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				text = jsonArray.getString(i);
 				re = bindRestaurant(text);
-				// A single entry that fails to bind gives a null re, which throws here. That
-				// discards the whole array, but entries added earlier stay in Listes.
+				// A single entry that fails to bind gives a null re, and is left out.
+				if (re == null) {
+					continue;
+				}
 				Listes.putRestaurant(re.getIdentifiant(), re);
 				Listes.putVille(re);
 				Listes.putCuisine(re);
@@ -778,17 +782,17 @@ public class Controller {
 		try {
 			if (json != null) {
 				if (Listes.isFrench) {
-					Utils.save(json, "onglets", context);
+					Utils.save(json, "ongletsEvents", context);
 				} else {
-					Utils.save(json, "onglets_en", context);
+					Utils.save(json, "ongletsEvents_en", context);
 				}
 				jsonArray = new JSONArray(json);
 			} else {
 				if (Listes.isFrench) {
-					String jsonStr = (String) Utils.load("onglets", context);
+					String jsonStr = (String) Utils.load("ongletsEvents", context);
 					jsonArray = new JSONArray(jsonStr);
 				} else {
-					String jsonStr = (String) Utils.load("onglets_en", context);
+					String jsonStr = (String) Utils.load("ongletsEvents_en", context);
 					jsonArray = new JSONArray(jsonStr);
 				}
 			}
@@ -797,6 +801,9 @@ public class Controller {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				text = jsonArray.getString(i);
 				e = bindEvent(text);
+				if (e == null) {
+					continue;
+				}
 				Listes.putEvent(e.getIdentifiant(), e);
 			}
 		} catch (Exception e) {

@@ -44,7 +44,7 @@ public class FavoryDAO {
 		Cursor c = db.query(FavorySQLitesHelpers.TABLE_NAME, social, null,
 				null, null, null, null);
 		// On an empty table moveToFirst fails, isAfterLast is true, and the result is an empty
-		// list. The cursor is never closed.
+		// list. The cursor is closed once the rows are read.
 		c.moveToFirst();
 		while (!c.isAfterLast()) {
 			FavoryModel matches = new FavoryModel();
@@ -54,6 +54,7 @@ public class FavoryDAO {
 			favoryList.add(matches);
 			c.moveToNext();
 		}
+		c.close();
 		return favoryList;
 	}
 }

@@ -382,9 +382,8 @@ public class Listes {
      * @param handler the current handler
      */
     public static void populateOnglets(final Context context, final Handler handler)  {
-		// The retrieval runs off the calling thread; the handler gets FINISH_ONGLETS only if both
-		// calls succeed, and an exception is swallowed silently, so the caller then never hears
-		// back.
+		// The retrieval runs off the calling thread; the handler gets FINISH_ONGLETS once both
+		// calls end, and also when one throws, so the caller always hears back.
 		Thread onglets = new Thread() {
             @Override
             public void run() {
@@ -398,6 +397,7 @@ public class Listes {
                     message.what = FINISH_ONGLETS ;
                     handler.sendMessage(message);
                 } catch (Exception e) {
+                    handler.sendEmptyMessage(FINISH_ONGLETS);
                 }
             }
         };
@@ -411,8 +411,7 @@ public class Listes {
      * @param handler the current handler
      */
 	public static void populateSelection(final Context context, final Handler handler) {
-		// Sends FINISH_SELECTION only on success; on failure the stack trace is printed and no
-		// message is sent.
+		// Sends FINISH_SELECTION on success, and also on failure, after printing the stack trace.
 		Thread selection = new Thread() {
 			public void run() {
 				super.run();
@@ -423,6 +422,7 @@ public class Listes {
 					handler.sendMessage(message);
 				} catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(FINISH_SELECTION);
                 }
 			}
 		} ;
@@ -516,12 +516,12 @@ public class Listes {
      */
 	public static void computeDistanceFromUserLocation(Location location) {
 		if (location != null) {
+			// The ranges are emptied first, so a restaurant is filed only by its new distance.
+			distances = null;
 			// Reads the shared restaurants map directly, so getRestaurants or putRestaurant must
 			// have created it before a non-null location arrives.
 			for (String key : restaurants.keySet()) {
-                // Each pass overwrites the stored distance and re-files the restaurant; ranges it
-                // no longer fits are not cleared, so after moving, a restaurant may stay in a
-                // smaller range than its new distance allows.
+                // Each pass overwrites the stored distance and re-files the restaurant.
                 restaurants.get(key).setDistance(restaurants.get(key).getLocation().distanceTo(location));
                 Listes.putDistance(restaurants.get(key));
             }
