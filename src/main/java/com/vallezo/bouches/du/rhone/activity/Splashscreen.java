@@ -2,9 +2,9 @@
  * Shows a random splash image while three data loads in Listes run, then opens Accueil. The image
  * comes from a file on external storage if one decodes, else from a language-specific drawable;
  * the device locale also sets Listes.isFrench here. After DELAY_MILLIS the loads start and report
- * completion to the handler with codes 1000, 2000 and 3000. Each code sets a flag and posts 4000,
- * which launches only once all three flags are true. A back press clears continuer so the delayed
- * steps that check it are skipped.
+ * completion to the handler with the codes FINISH_SELECTION, FINISH_ONGLETS and FINISH_SPLASH.
+ * Each code sets a flag and posts FINISH_BOTH, which launches only once all three flags are true.
+ * A back press clears continuer so the delayed steps that check it are skipped.
  */
 package com.vallezo.bouches.du.rhone.activity;
 
@@ -55,9 +55,9 @@ public class Splashscreen extends Activity {
 		// nextInt(4) + 1 picks a splash number from 1 to 4.
 		int randomNum = (new Random()).nextInt(4) + 1;
 
-		String reconnu= Locale.getDefault().getLanguage();
+		String language = Locale.getDefault().getLanguage();
 		// Only a French locale sets the flag; nothing here sets it back to false.
-		if (reconnu.equals("fr")) {
+		if (language.equals("fr")) {
 			Listes.isFrench=true;
 		}
 		
@@ -87,28 +87,28 @@ public class Splashscreen extends Activity {
 				super.handleMessage(msg);
 				
 				switch (msg.what) {
-					case 1000:
+					case Listes.FINISH_SELECTION:
 						Log.i(TAG, "FINISH_SELECTION");
 						finishSelection = true;
-						sendEmptyMessage(4000);
+						sendEmptyMessage(Listes.FINISH_BOTH);
 						break;
-					case 2000:
+					case Listes.FINISH_ONGLETS:
 						Log.i(TAG, "FINISH_ONGLETS");
 						finishOnglets = true;
-						sendEmptyMessage(4000);
+						sendEmptyMessage(Listes.FINISH_BOTH);
 						break;
-					case 3000:
+					case Listes.FINISH_SPLASH:
 						Log.i(TAG, "FINISH_SPLASH");
 						finishSplashImages = true;
-						sendEmptyMessage(4000);
+						sendEmptyMessage(Listes.FINISH_BOTH);
 						break;
-					case 4000:
+					case Listes.FINISH_BOTH:
 						// Waits for all three loads. Example: loads that take 600 ms get a delay
 						// of 1500 - 600 = 900 ms, so the splash lasts 500 + 1500 ms in total.
 						// Loads over 1500 ms launch at once, unless the user left with back. The
-						// 4000 messages still queued are dropped, so Accueil opens only once.
+						// FINISH_BOTH messages still queued are dropped, so Accueil opens only once.
 						if (continuer && finishOnglets && finishSelection && finishSplashImages) {
-							removeMessages(4000);
+							removeMessages(Listes.FINISH_BOTH);
 							long endTime = System.currentTimeMillis();
 							Log.i(TAG, "FINISH_BOTH");
 							long duration = endTime - startTime;

@@ -38,7 +38,8 @@ public class Listes {
     public static boolean isFrench;
 
     /**
-     * The what codes posted to the caller's handler; FINISH_BOTH is not sent by any method here.
+     * The what codes posted to the caller's handler; FINISH_BOTH is not sent by any method here,
+     * the Splashscreen posts it to itself once a load ends.
      */
     public static final int FINISH_SELECTION = 1000 ;
 	public static final int FINISH_ONGLETS = 2000 ;
