@@ -89,8 +89,8 @@ public class Accueil extends SherlockFragmentActivity {
 		case R.id.menu_favory:
 			ArrayList<String> currentRestaurant = new ArrayList<String>();
 			dao = new FavoryDAO(context);
-			for (Object fav : dao.getFavories()) {
-				currentRestaurant.add(((FavoryModel) fav).getText());
+			for (FavoryModel fav : dao.getFavories()) {
+				currentRestaurant.add(fav.getText());
 			}
 			dao.close();
 			Intent j = new Intent(context, ListRestaurant.class);

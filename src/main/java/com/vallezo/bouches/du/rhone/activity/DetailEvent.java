@@ -197,8 +197,8 @@ public class DetailEvent extends SherlockActivity {
                 dao = new FavoryDAO(context);
                 // Collects the text of each stored favourite, then closes the DAO before starting
                 // the list activity.
-                for (Object fav : dao.getFavories()) {
-                    currentRestaurant.add(((FavoryModel) fav).getText());
+                for (FavoryModel fav : dao.getFavories()) {
+                    currentRestaurant.add(fav.getText());
                 }
                 dao.close();
                 Intent j = new Intent(context, ListRestaurant.class);

@@ -140,8 +140,8 @@ public class InformationWebView extends SherlockActivity {
 			dao = new FavoryDAO(context);
 			// Collects each stored favorite's text as an identifier and closes the DAO.
 			// ListRestaurant then opens with isFav 1 to show them as the favorites list.
-			for(Object fav : dao.getFavories()) {
-				currentRestaurant.add(((FavoryModel)fav).getText());
+			for(FavoryModel fav : dao.getFavories()) {
+				currentRestaurant.add(fav.getText());
 			}
 			dao.close();
 			Intent j = new Intent(context, ListRestaurant.class);

@@ -79,8 +79,8 @@ public class ListEvent extends SherlockListActivity {
 			// the DAO before starting ListRestaurant in favorites mode (isFav 1).
 			ArrayList<String> currentRestaurant = new ArrayList<String>();
 			dao = new FavoryDAO(context);
-			for(Object fav : dao.getFavories()) {
-				currentRestaurant.add(((FavoryModel)fav).getText());
+			for(FavoryModel fav : dao.getFavories()) {
+				currentRestaurant.add(fav.getText());
 			}
 			dao.close();
 			Intent j = new Intent(context, ListRestaurant.class);

@@ -72,8 +72,8 @@ public class ListRestaurant extends SherlockListActivity {
 			banner.setImageResource(R.drawable.restaurantbannerfavory);
 			ArrayList<String> reloadRestaurant = new ArrayList<String>();
 			dao = new FavoryDAO(context);
-			for(Object favo : dao.getFavories()) {
-				reloadRestaurant.add(((FavoryModel)favo).getText());
+			for(FavoryModel favo : dao.getFavories()) {
+				reloadRestaurant.add(favo.getText());
 			}
 			dao.close();
 			currentRestaurant = Listes.findRestaurantById(reloadRestaurant);
@@ -93,8 +93,8 @@ public class ListRestaurant extends SherlockListActivity {
 			if(fav == 0) {
 				ArrayList<String> currentRestaurant = new ArrayList<String>();
 				dao = new FavoryDAO(context);
-				for(Object fav : dao.getFavories()) {
-					currentRestaurant.add(((FavoryModel)fav).getText());
+				for(FavoryModel fav : dao.getFavories()) {
+					currentRestaurant.add(fav.getText());
 				}
 				dao.close();
 				Intent j = new Intent(context, ListRestaurant.class);

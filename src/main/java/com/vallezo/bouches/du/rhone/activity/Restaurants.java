@@ -475,8 +475,8 @@ public class Restaurants extends SherlockListActivity {
 			// identifier. The DAO is closed before launching, and isFav is set to 1.
 			ArrayList<String> currentRestaurant = new ArrayList<String>();
 			dao = new FavoryDAO(context);
-			for (Object fav : dao.getFavories()) {
-				currentRestaurant.add(((FavoryModel) fav).getText());
+			for (FavoryModel fav : dao.getFavories()) {
+				currentRestaurant.add(fav.getText());
 			}
 			dao.close();
 			Intent j = new Intent(context, ListRestaurant.class);

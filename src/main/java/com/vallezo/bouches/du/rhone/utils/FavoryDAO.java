@@ -37,21 +37,21 @@ public class FavoryDAO {
 		db.delete(FavorySQLitesHelpers.TABLE_NAME, "_id = " + favoryId, null);
 	}
 
-	public List getFavories() {
-		List favoryList = new ArrayList();
+	public List<FavoryModel> getFavories() {
+		List<FavoryModel> favoryList = new ArrayList<FavoryModel>();
 		// Curseur de notre requête
-		String[] social = { "_id", "favory" };
-		Cursor c = db.query(FavorySQLitesHelpers.TABLE_NAME, social, null,
+		String[] columns = { "_id", "favory" };
+		Cursor c = db.query(FavorySQLitesHelpers.TABLE_NAME, columns, null,
 				null, null, null, null);
 		// On an empty table moveToFirst fails, isAfterLast is true, and the result is an empty
 		// list. The cursor is closed once the rows are read.
 		c.moveToFirst();
 		while (!c.isAfterLast()) {
-			FavoryModel matches = new FavoryModel();
-			matches.setId(c.getInt(0));
-			matches.setText(c.getString(1));
+			FavoryModel favory = new FavoryModel();
+			favory.setId(c.getInt(0));
+			favory.setText(c.getString(1));
 
-			favoryList.add(matches);
+			favoryList.add(favory);
 			c.moveToNext();
 		}
 		c.close();
