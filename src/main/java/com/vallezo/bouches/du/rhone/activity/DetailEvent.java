@@ -49,7 +49,7 @@ public class DetailEvent extends SherlockActivity {
      * Event id taken from the "restaurant" intent extra; it stays null when the activity is
      * started without extras.
      */
-    private String idRestaurant;
+    private String idEvent;
     private FavoryDAO dao;
     /**
      * Written by the loader thread and read by the handler and the route button, so every read
@@ -63,7 +63,7 @@ public class DetailEvent extends SherlockActivity {
     private LinearLayout globalDescription;
     private ProgressDialog progress;
     private Handler handler;
-    private android.widget.Button buttonGo;
+    private Button buttonGo;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,7 +74,7 @@ public class DetailEvent extends SherlockActivity {
         this.context = this;
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.homebar_blank));
-        buttonGo = (android.widget.Button) findViewById(R.id.buttonGo);
+        buttonGo = (Button) findViewById(R.id.buttonGo);
         ville = (TextView) findViewById(R.id.textViewVille2);
         titre = (TextView) findViewById(R.id.textViewNom);
         date = (TextView) findViewById(R.id.textViewDate);
@@ -90,7 +90,7 @@ public class DetailEvent extends SherlockActivity {
         date.setTypeface(type);
         Bundle extras = getIntent().getExtras();
         if(extras != null){
-            idRestaurant = (String) extras.get("restaurant");
+            idEvent = (String) extras.get("restaurant");
         }
 
         buttonGo.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class DetailEvent extends SherlockActivity {
                 try {
                     // Runs off the UI thread, so it only fetches data; all view updates happen in
                     // the handler.
-                    event = Controller.findEvent(context, idRestaurant);
+                    event = Controller.findEvent(context, idEvent);
                     if(event == null) {
                         // A null result becomes an empty Evenement, so the handler's getters work
                         // on an object and the empty-string checks skip the missing fields.
@@ -325,7 +325,7 @@ public class DetailEvent extends SherlockActivity {
 
                     // Asks for confirmation first, using the button's own text as the dialog
                     // title.
-                    AlertDialog dialog =   new AlertDialog.Builder(context).setTitle(telephone.getText())
+                    new AlertDialog.Builder(context).setTitle(telephone.getText())
                             .setMessage(R.string.call_confirm)
                             .setNegativeButton(R.string.no, null)
                             .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {

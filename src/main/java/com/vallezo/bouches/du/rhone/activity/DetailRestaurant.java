@@ -278,7 +278,7 @@ public class DetailRestaurant extends SherlockActivity {
 					uri += "daddr=" + restaurant.getLatitude()+","+restaurant.getLongitude();
 				}
 
-				Intent i = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
+				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 				// Pins the intent to the Maps component by class name instead of letting the
 				// system pick a handler.
 				i.setClassName("com.google.android.apps.maps","com.google.android.maps.MapsActivity");
@@ -309,17 +309,17 @@ public class DetailRestaurant extends SherlockActivity {
 				}
 				dao = new FavoryDAO(context);
 				List<FavoryModel> favIds = dao.getFavories();
-				boolean cp = false;
+				boolean found = false;
 				// Every stored entry with this identifier is deleted. A new entry is created only
 				// when none matched, so a second tap reverses the first.
 				for (FavoryModel fav : favIds) {
 					if(fav.getText().equals(restaurant.getIdentifiant())){
 						dao.deleteFavory(fav.getId());
-						cp = true;
+						found = true;
 						Log.d("mssg ------- : ", "DELETE");
 					}
 				}
-				if(!cp){
+				if(!found){
 					dao.createFavory(restaurant.getIdentifiant());
 				}
 				dao.close();
@@ -460,9 +460,9 @@ public class DetailRestaurant extends SherlockActivity {
 					public void onClick(View v) {
 						// The title and content for the dialog come from the labels.json entry
 						// found for that key.
-						JSONObject jsonGour = Controller.getJsonObject(context, "labels.json", strArr[0].toLowerCase());
-						String title = Controller.getJsonObjectString(jsonGour, "title");
-						String content = Controller.getJsonObjectString(jsonGour, "content");
+						JSONObject jsonLabel = Controller.getJsonObject(context, "labels.json", strArr[0].toLowerCase());
+						String title = Controller.getJsonObjectString(jsonLabel, "title");
+						String content = Controller.getJsonObjectString(jsonLabel, "content");
 						AlertDialog.Builder builder = new AlertDialog.Builder(context);
 						builder.setTitle(title);
 						builder.setMessage(content);
