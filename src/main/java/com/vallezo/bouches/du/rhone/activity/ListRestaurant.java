@@ -40,7 +40,7 @@ public class ListRestaurant extends SherlockListActivity {
 	 */
 	private Integer fav;
 	private ImageView banner;
-	private ArrayList<String> hash;
+	private ArrayList<String> restaurantIds;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +52,9 @@ public class ListRestaurant extends SherlockListActivity {
 		// Starting intents must carry extras; the favorites launches in these screens put both
 		// "currentRestaurant" and "isFav".
 		Bundle extra = getIntent().getExtras();
-		hash = (ArrayList<String>)extra.get("currentRestaurant");
+		restaurantIds = (ArrayList<String>)extra.get("currentRestaurant");
 		fav = 0;
-		currentRestaurant = Listes.findRestaurantById(hash);
+		currentRestaurant = Listes.findRestaurantById(restaurantIds);
 		if(extra.get("isFav")!=null) {
 			fav = (Integer)extra.get("isFav");
 		}

@@ -23,8 +23,7 @@ public class POITask extends AsyncTask<Object, Void, List<Restaurant>> {
 		activity = (AroundMe) params[0];		
 		// Distances are filled in before the search, which may depend on them.
 		Listes.computeDistanceFromUserLocation((Location)params[1]);
-		List<Restaurant> result = Listes.findAroundMe();
-		return result;
+		return Listes.findAroundMe();
 	}
 	
 	@Override

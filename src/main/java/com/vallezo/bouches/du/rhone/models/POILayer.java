@@ -166,12 +166,12 @@ public class POILayer<Item extends OverlayItem> extends ItemizedOverlay<POItem> 
 	}
 
 	@Override
-	public boolean onTap(GeoPoint arg0, MapView arg1) {
+	public boolean onTap(GeoPoint point, MapView map) {
 		// A tap anywhere on the map closes an open popup before normal handling.
 		if (poiView != null) {
 			hideMarker();
 		}
-		return super.onTap(arg0, arg1);
+		return super.onTap(point, map);
 	}
 
 	// A faire surcharger pour styliser

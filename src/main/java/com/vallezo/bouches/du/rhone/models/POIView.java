@@ -56,7 +56,7 @@ public class POIView<Item extends OverlayItem> extends LinearLayout{
 		name = (TextView) v.findViewById(R.id.textViewName);
 		cooking = (TextView) v.findViewById(R.id.textViewCooking);
 		telephone = (Button) v.findViewById(R.id.buttonTelephone);
-		arrow = (View) v.findViewById(R.id.marker_zone);
+		arrow = v.findViewById(R.id.marker_zone);
 
 		// Make it Bold
 		Typeface type = Typeface.createFromAsset(context.getAssets(),"MOSTRAONEBOLD.TTF");
@@ -80,14 +80,14 @@ public class POIView<Item extends OverlayItem> extends LinearLayout{
 			telephone.setText(item.getTelephone());
 			telephone.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Calls are made only after the user confirms in a dialog.
 					new AlertDialog.Builder(context)
 					.setTitle(telephone.getText())
 					.setMessage(R.string.call_confirm)
 					.setNegativeButton(R.string.no, null)
 					.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							// ACTION_CALL dials at once rather than opening the dialer.
 							Intent i = new Intent(Intent.ACTION_CALL);
 							i.setData(Uri.parse("tel:" + telephone.getText()));
@@ -104,7 +104,7 @@ public class POIView<Item extends OverlayItem> extends LinearLayout{
 
 		arrow.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(context, DetailRestaurant.class);
 				i.putExtra("restaurant",item.getIdentifiant());
 				context.startActivity(i);

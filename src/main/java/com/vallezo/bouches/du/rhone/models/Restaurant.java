@@ -82,8 +82,8 @@ public class Restaurant extends Element implements Comparable<Restaurant>{
 	/**
 	 * Stores the given count as likes.
 	 */
-	public void setLikes(int lies) {
-		this.likes = lies;
+	public void setLikes(int likes) {
+		this.likes = likes;
 	}
 
 	public ArrayList<String> getPhotos() {

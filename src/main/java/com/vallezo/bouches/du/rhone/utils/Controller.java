@@ -471,7 +471,7 @@ public class Controller {
 	public static JSONArray getRestaurantSelection(Context context)
 			throws ClassNotFoundException {
 		HttpResponse response = Webservices.executeGetQuery(WEB_SERVICE_URL
-				+ "getSelection.html", new HashMap());
+				+ "getSelection.html", new HashMap<String, String>());
 		JSONArray jsonArray = null;
 		BasicResponseHandler handler;
 		String json;
@@ -594,8 +594,8 @@ public class Controller {
 							jsonObject.getString("images"));
 					ArrayList<String> photos = new ArrayList<String>(
 							jsArray.length());
-					int lenght = jsArray.length();
-					for (int i = 0; i < lenght; i++) {
+					int length = jsArray.length();
+					for (int i = 0; i < length; i++) {
 						photos.add(jsArray.get(i).toString());
 					}
 					restaurant.setPhotos(photos);
@@ -606,8 +606,8 @@ public class Controller {
 							jsonObject.getString("thumbs"));
 					ArrayList<String> thumbs = new ArrayList<String>(
 							jsArray.length());
-					int lenght = jsArray.length();
-					for (int i = 0; i < lenght; i++) {
+					int length = jsArray.length();
+					for (int i = 0; i < length; i++) {
 						thumbs.add(jsArray.get(i).toString());
 					}
 					restaurant.setThumbs(thumbs);
