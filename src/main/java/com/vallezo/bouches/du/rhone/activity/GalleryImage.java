@@ -61,14 +61,14 @@ public class GalleryImage extends FragmentActivity {
 			}
 		}
 		adapter = new GalleryAdapter(getSupportFragmentManager(), fragments);
-		ViewPager pager = (ViewPager) super.findViewById(R.id.viewpager);
+		ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
 		pager.setAdapter(adapter);
-		CirclePageIndicator titleIndicator = (CirclePageIndicator)findViewById(R.id.indicator);
-		titleIndicator.setViewPager(pager);
+		CirclePageIndicator indicator = (CirclePageIndicator)findViewById(R.id.indicator);
+		indicator.setViewPager(pager);
 		// Both the pager and the indicator are moved so the dots match the page shown.
 		if(index != -1) {
 			pager.setCurrentItem(index);
-			titleIndicator.setCurrentItem(index);
+			indicator.setCurrentItem(index);
 		}
 	}
 

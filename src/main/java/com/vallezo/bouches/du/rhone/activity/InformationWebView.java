@@ -78,7 +78,7 @@ public class InformationWebView extends SherlockActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Returning false lets the WebView load the link itself; true means the link was
 				// handled here and the current page stays.
-				boolean b = false;
+				boolean handled = false;
 				if(url.contains("img")) {
 					ArrayList<String> urlsImage;
 					urlsImage = new ArrayList<String>(18);
@@ -98,14 +98,14 @@ public class InformationWebView extends SherlockActivity {
 					}
 					i.putExtra("index", index);
 					context.startActivity(i);
-					b = true;
+					handled = true;
 				} else if(url.contains("facebook")) {
 					Utils.openWebURL(url, context);
-					b = true;
+					handled = true;
 				} else {
 					nbOfPages++;
 				}
-				return b;
+				return handled;
 			}
 		});
 	}

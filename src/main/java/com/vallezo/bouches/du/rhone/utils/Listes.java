@@ -466,10 +466,10 @@ public class Listes {
 		// list gives an empty result.
 		if (arr != null && !arr.equals("")) {
             result = new ArrayList<Restaurant>(arr.size()) ;
-            for (String string : arr) {
+            for (String id : arr) {
                 // An identifier not present adds a null entry, so the result keeps the size and
                 // order of arr; restaurants must already exist.
-                result.add(restaurants.get(string))  ;
+                result.add(restaurants.get(id))  ;
             }
         } else {
             result = new ArrayList<Restaurant>() ;
