@@ -87,7 +87,7 @@ public class Controller {
 		try {
 			HttpResponse response = getRestaurant(idRestaurant);
 			String json = null;
-			if (response != null && response.getStatusLine().getStatusCode() < 300) {
+			if (isAnswered(response)) {
 				BasicResponseHandler handler = new BasicResponseHandler();
 				json = handler.handleResponse(response);
 			}
@@ -152,7 +152,7 @@ public class Controller {
 		try {
 			HttpResponse response = getEvent(idEvent);
 			String json = null;
-			if (response != null && response.getStatusLine().getStatusCode() < 300) {
+			if (isAnswered(response)) {
 				BasicResponseHandler handler = new BasicResponseHandler();
 				json = handler.handleResponse(response);
 			}
@@ -256,7 +256,7 @@ public class Controller {
 				try {
 					// When there is no response, or a failed one, the image list comes from the
 					// bundled assets, but the images themselves are still fetched over the network.
-					if (response == null || response.getStatusLine().getStatusCode() >= 300) {
+					if (!isAnswered(response)) {
 						if (Listes.isFrench) {
 							jsonArray = new JSONArray(readFileFromAssets(
 									context, "presentation.JSON"));
@@ -334,7 +334,7 @@ public class Controller {
 		try {
 			// The network index is preferred. Otherwise the cached string is used, and the asset
 			// is used only when nothing is cached.
-			if (response == null || response.getStatusLine().getStatusCode() >= 300) {
+			if (!isAnswered(response)) {
 				if (Listes.isFrench) {
 					json = (String) Utils.load("restauIndex", context);
 				} else {
@@ -392,7 +392,7 @@ public class Controller {
 		BasicResponseHandler handler;
 		String json;
 		try {
-			if (response == null || response.getStatusLine().getStatusCode() >= 300) {
+			if (!isAnswered(response)) {
 				if (Listes.isFrench) {
 					json = (String) Utils.load("eventIndex", context);
 				} else {
@@ -476,7 +476,7 @@ public class Controller {
 		BasicResponseHandler handler;
 		String json;
 		try {
-			if (response == null || response.getStatusLine().getStatusCode() >= 300) {
+			if (!isAnswered(response)) {
 				if (Listes.isFrench) {
 					json = (String) Utils.load("selection", context);
 				}else {
@@ -866,6 +866,14 @@ public class Controller {
 			jsonArray = null;
 		}
 		return jsonArray;
+	}
+
+	/**
+	 * True when the web service gave a response whose status is below 300; anything else makes
+	 * the callers fall back to the cache and the bundled files.
+	 */
+	private static boolean isAnswered(HttpResponse response) {
+		return response != null && response.getStatusLine().getStatusCode() < 300;
 	}
 
 	/**
