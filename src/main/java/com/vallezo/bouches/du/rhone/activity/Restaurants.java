@@ -96,7 +96,6 @@ public class Restaurants extends SherlockListActivity {
 		context = this;
 
 		geo = new Geolocalisation(context);
-		geo.findLocalisation(context);
 		
 		// The result handed to the callback is cast to Location and stored for the around mode.
 		geo.setCallback(new Callback() {
@@ -509,6 +508,9 @@ public class Restaurants extends SherlockListActivity {
 		}
 	};
 
+	/**
+	 * Starts geolocation each time the screen comes to the front, the first time included.
+	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
